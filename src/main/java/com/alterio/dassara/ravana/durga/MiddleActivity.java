@@ -88,8 +88,8 @@ public class MiddleActivity extends Activity implements android.view.View.OnClic
 
 		AdConfigChecker adConfigChecker = AdConfigChecker.from(this);
 		if (adConfigChecker.isAdEnabled()) {
-			bannerLayout.addView(adHelper.getBannerView(this));
-			adHelper.loadAd(this);
+			bannerLayout.addView(adHelper.createBanner(this));
+			adHelper.loadBanner(this);
 		}
 
 		screenshotView = (ImageView) findViewById(R.id.imageView1);
@@ -457,13 +457,13 @@ public void onResume() {
 }
 	/**
 	 * super finishes this screen first. CLEAR_TOP with SINGLE_TOP then reuses an existing
-	 * PhotoSourceActivity and removes any activities above it.
+	 * B and removes any activities above it.
 	 */
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
 		Intent i2 = new Intent(getApplicationContext(),
-				PhotoSourceActivity.class);
+				B.class);
 		i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		i2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startActivity(i2);

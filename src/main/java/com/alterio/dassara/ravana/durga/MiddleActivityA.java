@@ -76,10 +76,10 @@ public class MiddleActivityA extends Activity implements View.OnClickListener {
 
 		// The banner is only added and loaded when the config check passes; otherwise the admobAD
 		// layout stays empty.
-		if (AdConfigChecker.from(this).isEnabled()) {
+		if (AdConfigChecker.from(this).isAdEnabled()) {
 			((LinearLayout) findViewById(R.id.admobAD))
 			.addView(adHelper.createBanner((Context) this));
-			adHelper.load(this);
+			adHelper.loadBanner(this);
 		}
 		photoView = (ImageView) findViewById(R.id.im);
 
@@ -379,9 +379,9 @@ public class MiddleActivityA extends Activity implements View.OnClickListener {
 		@Override
 		public void onBackPressed() {
 			super.onBackPressed();
-			// After super finishes this screen, PhotoSourceActivity is brought forward. CLEAR_TOP
+			// After super finishes this screen, B is brought forward. CLEAR_TOP
 			// removes activities above an existing instance of it.
-			Intent i = new Intent(getApplicationContext(), PhotoSourceActivity.class).
+			Intent i = new Intent(getApplicationContext(), B.class).
 					addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).
 					addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(i);
