@@ -139,6 +139,7 @@ public class Front extends Activity implements View.OnTouchListener {
 				bottomLayout.removeAllViews();
 				LayoutInflater inflater=getLayoutInflater();
 				View newBottomView=inflater.inflate(R.layout.webview,bottomLayout,false);
+				bottomLayout.addView(newBottomView);
 				secondaryRejectButton = (Button) newBottomView.findViewById(R.id.reject1);
 				secondaryRejectButton.setOnTouchListener(this);
 				finish();

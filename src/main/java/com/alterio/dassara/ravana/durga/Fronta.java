@@ -132,6 +132,7 @@ public class Fronta extends Activity implements View.OnTouchListener  {
 				bottomLayout.removeAllViews();
 				LayoutInflater inflater=getLayoutInflater();
 				View newBottomView=inflater.inflate(R.layout.webview,bottomLayout,false);
+				bottomLayout.addView(newBottomView);
 				secondaryRejectButton = (Button) newBottomView.findViewById(R.id.reject1);
 				secondaryRejectButton.setOnTouchListener(this);
 				AudioManager audioRinger = (AudioManager) getSystemService(Context.AUDIO_SERVICE);

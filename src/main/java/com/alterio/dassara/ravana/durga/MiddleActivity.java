@@ -16,6 +16,7 @@ import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.util.Log;
 import android.view.Menu;
@@ -137,6 +138,7 @@ public class MiddleActivity extends Activity implements android.view.View.OnClic
 		startRecordButton.setOnClickListener(this);
 		stopRecordButton.setOnClickListener(this);
 		playButton.setOnClickListener(this);
+		findViewById(R.id.contacts).setOnClickListener(this);
 	}
 
 	@Override
@@ -184,6 +186,22 @@ public class MiddleActivity extends Activity implements android.view.View.OnClic
 			break;
 
 		}
+		case R.id.fifteen:
+			scheduleCall(15000, "15 seconds");
+			break;
+		case R.id.fivemin:
+			scheduleCall(300000, "5 minutes");
+			break;
+		case R.id.ten:
+			scheduleCall(600000, "10 minutes");
+			break;
+		case R.id.fifteenmin:
+			scheduleCall(900000, "15 minutes");
+			break;
+		case R.id.contacts:
+			startActivityForResult(new Intent(Intent.ACTION_PICK,
+					ContactsContract.Contacts.CONTENT_URI), contactPickRequestCode);
+			break;
 		case R.id.custom:
 
 			timeDialog = new Dialog(this);
@@ -317,6 +335,23 @@ public class MiddleActivity extends Activity implements android.view.View.OnClic
 		break;
 
 		}
+	}
+
+	/**
+	 * Same as the 30 second case: Service opens Front after delayMs, then the user goes home.
+	 */
+	private void scheduleCall(int delayMs, String delayText) {
+		startService(new Intent(MiddleActivity.this, Service.class)
+				.putExtra("time", delayMs)
+				.putExtra("activatecall", nameEditText.getText().toString())
+				.putExtra("activatenum", numberEditText.getText().toString())
+				.putExtra("pos", position).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		Toast.makeText(getApplicationContext(),
+				"Your Call  will come in " + delayText, Toast.LENGTH_SHORT).show();
+		Intent i = new Intent(Intent.ACTION_MAIN);
+		i.addCategory(Intent.CATEGORY_HOME);
+		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(i);
 	}
 
 	@Override

@@ -153,6 +153,18 @@ public class MiddleActivityA extends Activity implements View.OnClickListener {
 			break;
 		}
 
+		case R.id.fifteen:
+			scheduleCall(15000, "15 seconds");
+			break;
+		case R.id.fivemin:
+			scheduleCall(300000, "5 minutes");
+			break;
+		case R.id.ten:
+			scheduleCall(600000, "10 minutes");
+			break;
+		case R.id.fifteenmin:
+			scheduleCall(900000, "15 minutes");
+			break;
 		case R.id.custom: {
 			timeDialog = new Dialog(this);
 			timeDialog.setContentView(R.layout.time);
@@ -328,6 +340,21 @@ public class MiddleActivityA extends Activity implements View.OnClickListener {
 		}
 
 		}
+	}
+
+	/**
+	 * Same as the 30 second case: Servicea opens Fronta after delayMs, then the user goes home.
+	 */
+	private void scheduleCall(int delayMs, String delayText) {
+		startService(new Intent(this, Servicea.class)
+				.putExtra("time", delayMs).putExtra("activatecall", nameEdit.getText().toString())
+				.putExtra("activatenum", numberEdit.getText().toString())
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		Toast.makeText(getApplicationContext(), "Your Call  will come in " + delayText, Toast.LENGTH_SHORT).show();
+		Intent i=new Intent(Intent.ACTION_MAIN);
+		i.addCategory(Intent.CATEGORY_HOME);
+		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(i);
 	}
 
 	@Override
