@@ -217,6 +217,7 @@ public class AppTest {
 		B start = open(B.class, null);
 		assertEquals(1, ((ViewGroup) start.findViewById(R.id.admobAD)).getChildCount());
 		start.findViewById(R.id.gallery).performClick();
+		assertNotNull(start.interstitialAds.interstitialAd);
 		IntentForResult pick = forResult(start);
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		assertEquals(1, pick.requestCode);
@@ -397,12 +398,12 @@ public class AppTest {
 		Class<?>[] calls = {Front.class, Fronta.class};
 		for (int s = 0; s < 2; s++) {
 			ServiceController<? extends android.app.Service> service = Robolectric.buildService(
-					services[s].asSubclass(android.app.Service.class), new Intent().putExtra("time", 50)
+					services[s].asSubclass(android.app.Service.class), new Intent().putExtra("time", 300)
 							.putExtra("activatecall", "Ram").putExtra("activatenum", "12345").putExtra("pos", 3));
 			service.create().startCommand(0, 1);
 			assertNull(next());
 			Intent call = null;
-			for (int waited = 0; call == null && waited < 2000; waited += 20) {
+			for (int waited = 0; call == null && waited < 3000; waited += 20) {
 				Thread.sleep(20);
 				call = next();
 			}
@@ -463,6 +464,7 @@ public class AppTest {
 	@Test
 	public void callInProgressLaughsCountsAndSwapsToTheRecording() {
 		galleryCallScreen();
+		open(MiddleActivityA.class, null);
 		// the timer posts itself without delay, so the screen is started without idling its looper
 		Active active = Robolectric.buildActivity(Active.class).create().start().resume().get();
 		assertTrue(active.laughPlayer.isPlaying());
@@ -482,5 +484,11 @@ public class AppTest {
 		click(active, "End call");
 		assertFalse(active.laughPlayer.isPlaying());
 		assertHome(started());
+
+		ActiveA own = Robolectric.buildActivity(ActiveA.class).create().start().resume().get();
+		assertTrue(own.laughPlayer.isPlaying());
+		own.onBackPressed();
+		assertFalse(own.laughPlayer.isPlaying());
+		assertTrue(own.isFinishing());
 	}
 }
