@@ -1,11 +1,11 @@
 // Stand-in for the Google Mobile Ads SDK, which no reachable registry serves: an empty banner
-// view that loads nothing.
+// view group that loads nothing, so it takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 	public AdView(Context context) {
 		super(context);
 	}

@@ -215,6 +215,8 @@ public class AppTest {
 	public void ownPhotoFromGalleryOrCameraOpensTheScheduleScreen() {
 		B start = open(B.class, null);
 		assertEquals(1, ((ViewGroup) start.findViewById(R.id.admobAD)).getChildCount());
+		assertTrue(start.findViewById(R.id.gallery).getHeight() > 0);
+		assertTrue(start.findViewById(R.id.camera).getHeight() > 0);
 		start.findViewById(R.id.gallery).performClick();
 		assertNotNull(start.interstitialAds.interstitialAd);
 		IntentForResult pick = forResult(start);
