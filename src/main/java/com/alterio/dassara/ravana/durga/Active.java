@@ -92,6 +92,7 @@ public class Active extends Activity {
 			if(isChecked){
 				laughPlayer.stop();
 				try {
+					recordPlayer.reset();
 					recordPlayer.setDataSource(recordPath);
 					recordPlayer.prepare();
 					AudioManager audioSFX = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -113,6 +114,7 @@ public class Active extends Activity {
 				laughPlayer.start();
 				// A stopped MediaPlayer must be prepared before it can play again, so a fresh
 				// looping player replaces it.
+				laughPlayer.release();
 				laughPlayer=MediaPlayer.create(getApplicationContext(),R.raw.ravanalaugh);
 				laughPlayer.start();
 				laughPlayer.setLooping(true);
@@ -140,13 +142,17 @@ public class Active extends Activity {
     }
     @Override
 	public void onBackPressed() {
-		// Both players are stopped before leaving, so no sound outlives the screen.
+		// Both players are stopped and released and the timer ends before leaving, so no sound
+		// or timer outlives the screen.
 		if(laughPlayer.isPlaying()){
 			laughPlayer.stop();
 		}
 		if(recordPlayer.isPlaying()){
 			recordPlayer.stop();
 		}
+		laughPlayer.release();
+		recordPlayer.release();
+		timerHandler.removeCallbacks(timerTask);
 		super.onBackPressed();
 	}
     

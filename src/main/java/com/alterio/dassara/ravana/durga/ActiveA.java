@@ -91,6 +91,7 @@ public class ActiveA extends Activity {
 				if(isChecked){
 					laughPlayer.stop();
 					try {
+						recordPlayer.reset();
 						recordPlayer.setDataSource(recordPath);
 						recordPlayer.prepare();
 						AudioManager audioSFX = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -111,6 +112,7 @@ public class ActiveA extends Activity {
 					recordPlayer.stop();
 					// A stopped MediaPlayer needs prepare before playing again, so a new looping
 					// player is created in its place.
+					laughPlayer.release();
 					laughPlayer=MediaPlayer.create(getApplicationContext(),R.raw.ravanalaugh);
 					laughPlayer.start();
 					laughPlayer.setLooping(true);
@@ -122,8 +124,8 @@ public class ActiveA extends Activity {
 	}
     @Override
 	public void onBackPressed() {
-		// super only requests finishing, so the players are still reachable and are stopped right
-		// after.
+		// super only requests finishing, so the players are still reachable and are stopped and
+		// released right after, and the timer ends.
 		super.onBackPressed();
 		if(laughPlayer.isPlaying()){
 			laughPlayer.stop();
@@ -131,6 +133,9 @@ public class ActiveA extends Activity {
 		if(recordPlayer.isPlaying()){
 			recordPlayer.stop();
 		}
+		laughPlayer.release();
+		recordPlayer.release();
+		timerHandler.removeCallbacks(timerTask);
 	}
     /**
      * Stops the sounds, fades the pressed view and goes to the home screen without finishing this

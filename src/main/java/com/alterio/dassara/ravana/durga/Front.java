@@ -38,6 +38,8 @@ public class Front extends Activity implements View.OnTouchListener {
 	String callerName;
 	String callerNumber;
 	TranslateAnimation slideAnimation;
+	int ringerMode;
+	TimeoutHomeThread timeoutThread = new TimeoutHomeThread();
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -97,17 +99,26 @@ public class Front extends Activity implements View.OnTouchListener {
 		Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
 		ringtone = RingtoneManager.getRingtone(getApplicationContext(), notification);
 		ringtone.play();
-		new TimeoutHomeThread().start();
+		ringerMode = ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).getRingerMode();
+		timeoutThread.start();
 	}
 	/**
 	 * @see android.app.Activity#onStop()
 	 */
 	@Override
 	protected void onStop() {
-		// Answering sets the ringer to silent, and this restores it whenever the screen stops.
+		// Answering sets the ringer to silent, and this restores the mode the call found whenever
+		// the screen stops.
 		AudioManager audioRinger = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		audioRinger.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+		audioRinger.setRingerMode(ringerMode);
 		super.onStop();
+	}
+	@Override
+	protected void onDestroy() {
+		// A finished call no longer waits to go home, so the thread lets this screen go.
+		if (isFinishing())
+			timeoutThread.interrupt();
+		super.onDestroy();
 	}
 	/**
 	 * Method to handle touch events from the buttons.
@@ -196,6 +207,7 @@ startActivity(setIntent);
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
+		ringtone.stop();
 		// After back, B comes to the front and every screen above it is cleared. SINGLE_TOP reuses
 		// an existing B instead of creating a new one.
 		Intent intent=new Intent(getApplicationContext(),B.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -207,9 +219,8 @@ startActivity(setIntent);
 		super.onResume();
 	}
 	/**
-	 * Nothing interrupts this thread, so 60 s after onCreate it always goes home and stops the
-	 * ringtone. That happens whatever was pressed, and the finally block runs even if the sleep is
-	 * interrupted.
+	 * 60 s after onCreate it goes home and stops the ringtone, unless the screen has been finished
+	 * by then: answering, rejecting or back finish it, and onDestroy then interrupts the wait.
 	 */
 	final class TimeoutHomeThread extends Thread {
 		
@@ -220,11 +231,13 @@ startActivity(setIntent);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					} finally{
+						if (!isFinishing()) {
 						Intent i = new Intent(Intent.ACTION_MAIN);
 						i.addCategory(Intent.CATEGORY_HOME);
 						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivity(i);
 						ringtone.stop();
+						}
 					}
 		}
 	}

@@ -38,18 +38,16 @@ public class Fronta extends Activity implements View.OnTouchListener  {
 	String callerName;
 	String callerNumber;
 	TranslateAnimation slideAnimation;
-	/**
-	 * Static so other screens can reach the picture view. It stays null until this screen has been
-	 * created.
-	 */
-	public static ImageView snapshot;
+	AltTimeoutHomeThread timeoutThread = new AltTimeoutHomeThread();
+	/** The picture view, set in onCreate. */
+	public ImageView snapshot;
     private Bitmap snapshot2;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fakecallactivea);
-		// Any running Service is stopped once the call screen shows.
-		stopService(new Intent(this, Service.class));
+		// The Servicea that opened this call screen is stopped once it shows.
+		stopService(new Intent(this, Servicea.class));
 		// the answer button and touch event
 		answerButton = (Button) findViewById(R.id.call);
 		answerButton.setOnTouchListener(this);
@@ -105,7 +103,7 @@ public class Fronta extends Activity implements View.OnTouchListener  {
 		Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
 		ringtone = RingtoneManager.getRingtone(getApplicationContext(), notification);
 		ringtone.play();
-		new AltTimeoutHomeThread().start();
+		timeoutThread.start();
 	}
 	
 	/**
@@ -122,6 +120,7 @@ public class Fronta extends Activity implements View.OnTouchListener  {
 				// Unlike Front, answering here keeps the ringer in normal mode and only stops the
 				// ringtone.
 				startActivity(new Intent(getApplicationContext(),ActiveA.class));
+				isAnswered=true;
 				AudioManager audioRinger=(AudioManager)getSystemService(Context.AUDIO_SERVICE);
 				audioRinger.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 				ringtone.stop();
@@ -189,6 +188,7 @@ public class Fronta extends Activity implements View.OnTouchListener  {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
+		ringtone.stop();
 		// After back, B is brought forward with the screens above it cleared, reusing an existing
 		// B.
 		startActivity(new Intent(getApplicationContext(),B.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
@@ -199,9 +199,16 @@ public class Fronta extends Activity implements View.OnTouchListener  {
 		super.onResume();
 		
 	}
+	@Override
+	protected void onDestroy() {
+		// A finished call no longer waits to go home, so the thread lets this screen go.
+		if (isFinishing())
+			timeoutThread.interrupt();
+		super.onDestroy();
+	}
 	/**
-	 * Never interrupted, so 30 s after onCreate it always goes home, restores the normal ringer
-	 * and stops the ringtone. The finally block also covers an interrupted sleep.
+	 * 30 s after onCreate it goes home, restores the normal ringer and stops the ringtone, unless
+	 * the call was answered or the screen finished by then; onDestroy then interrupts the wait.
 	 */
 	final class AltTimeoutHomeThread extends Thread {
 		
@@ -212,6 +219,7 @@ public class Fronta extends Activity implements View.OnTouchListener  {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					} finally{
+						if (!isAnswered && !isFinishing()) {
 						Intent i = new Intent(Intent.ACTION_MAIN);
 						i.addCategory(Intent.CATEGORY_HOME);
 						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -219,6 +227,7 @@ public class Fronta extends Activity implements View.OnTouchListener  {
 						AudioManager audioRinger=(AudioManager)getSystemService(Context.AUDIO_SERVICE);
 						audioRinger.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 						ringtone.stop();
+						}
 					}
 		}
 	}

@@ -68,6 +68,7 @@ public class MiddleActivity extends Activity implements android.view.View.OnClic
 	private MediaRecorder recorder = null;
 	String recordFilePath = null;
 	private MediaPlayer playbackPlayer = null;
+	private Handler recordHandler = new Handler();
 	AdBannerHelper adHelper = new AdBannerHelper();
 	private int contactPickRequestCode = 1;
 
@@ -173,7 +174,8 @@ public class MiddleActivity extends Activity implements android.view.View.OnClic
 					.putExtra("activatecall",
 							nameEditText.getText().toString())
 					.putExtra("activatenum",
-							numberEditText.getText().toString()).addFlags(
+							numberEditText.getText().toString())
+					.putExtra("pos", position).addFlags(
 							Intent.FLAG_ACTIVITY_NEW_TASK));
 			Toast.makeText(getApplicationContext(),
 					"Your Call  will come in " + "1 minute", Toast.LENGTH_SHORT)
@@ -258,15 +260,19 @@ public class MiddleActivity extends Activity implements android.view.View.OnClic
 
 			Toast.makeText(getApplicationContext(), "Recording Started",
 					Toast.LENGTH_SHORT).show();
+			if (cueSoundPlayer != null)
+				cueSoundPlayer.release();
 			cueSoundPlayer = MediaPlayer.create(getApplicationContext(),
 					R.raw.pager_part);
 			cueSoundPlayer.start();
-			// Recording starts 1000 ms after the cue sound begins. A stop pressed within that
-			// second finds recorder still null and does nothing.
-			new Handler().postDelayed(new Runnable() {
+			// Recording starts 1000 ms after the cue sound begins. A stop pressed, or the screen
+			// left, within that second cancels it; a second press replaces the running recorder.
+			recordHandler.postDelayed(new Runnable() {
 
 				public void run() {
 
+					if (recorder != null)
+						recorder.release();
 					recorder = new MediaRecorder();
 					recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 					recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
@@ -274,13 +280,12 @@ public class MiddleActivity extends Activity implements android.view.View.OnClic
 					recorder.setOutputFile(recordFilePath);
 					try {
 						recorder.prepare();
+						recorder.start();
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-
-					recorder.start();
 				}
 			}, 1000);
 		}
@@ -288,7 +293,10 @@ public class MiddleActivity extends Activity implements android.view.View.OnClic
 		case R.id.button_stopRecordBtn: {
 			Toast.makeText(getApplicationContext(), "Recording Stopped",
 					Toast.LENGTH_SHORT).show();
+			recordHandler.removeCallbacksAndMessages(null);
 			// The cue sound plays only when a recorder exists to stop.
+			if (cueSoundPlayer != null)
+				cueSoundPlayer.release();
 			cueSoundPlayer = MediaPlayer.create(getApplicationContext(),
 					R.raw.pager_part);
 			try {
@@ -301,8 +309,11 @@ public class MiddleActivity extends Activity implements android.view.View.OnClic
 					recorder = null;
 
 				}
-			} catch (IllegalArgumentException ex) {
+			} catch (RuntimeException ex) {
+				// stop throws when nothing was recorded; the recorder is freed all the same
 				ex.printStackTrace();
+				recorder.release();
+				recorder = null;
 			}
 
 		}
@@ -312,6 +323,8 @@ public class MiddleActivity extends Activity implements android.view.View.OnClic
 			Toast.makeText(getApplicationContext(), "Playing",
 					Toast.LENGTH_SHORT).show();
 
+			if (playbackPlayer != null)
+				playbackPlayer.release();
 			playbackPlayer = new MediaPlayer();
 			try {
 				playbackPlayer.setDataSource(recordFilePath);
@@ -358,7 +371,8 @@ public class MiddleActivity extends Activity implements android.view.View.OnClic
 	protected void onPause() {
 
 		// Free the microphone and the audio player whenever the screen leaves the foreground. The
-		// next record or play creates fresh objects.
+		// next record or play creates fresh objects. A recording still waiting to start is cancelled.
+		recordHandler.removeCallbacksAndMessages(null);
 		if (recorder != null) {
 			recorder.release();
 			recorder = null;

@@ -55,6 +55,7 @@ public class MiddleActivityA extends Activity implements View.OnClickListener {
 	private MediaRecorder recorder = null;
 	String recordPath = null;
 	private MediaPlayer playbackPlayer = null;
+	private Handler recordHandler = new Handler();
 
 	public MiddleActivityA() {
 		// Runs in the constructor, before onCreate, so the path is ready before any button can be
@@ -203,16 +204,20 @@ public class MiddleActivityA extends Activity implements View.OnClickListener {
 			 */
 			Toast.makeText(getApplicationContext(), "Recording Started", Toast.LENGTH_SHORT).show();
 			// The pager sound plays first. The recorder starts one second later through the
-			// main-thread handler, so that second is not recorded.
+			// main-thread handler, so that second is not recorded. Stop or onPause within that
+			// second cancels it; a second press replaces the running recorder.
+			if (player != null)
+				player.release();
 			player = MediaPlayer.create(getApplicationContext(), R.raw.pager_part);
 			player.start();
 
-			Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
+			recordHandler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
 
+					if (recorder != null)
+						recorder.release();
 					recorder = new MediaRecorder();
 					recorder.setAudioSource(android.media.MediaRecorder.AudioSource.MIC);
 					recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
@@ -224,16 +229,16 @@ public class MiddleActivityA extends Activity implements View.OnClickListener {
 					 */
 					try {
 						recorder.prepare();
+						/*
+						 * Once it is prepared call the start method to start
+						 * recording
+						 */
+						recorder.start();
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					/*
-					 * Once it is prepared call the start method to start
-					 * recording
-					 */
-					recorder.start();
 
 				}
 			}, 1000);
@@ -247,8 +252,11 @@ public class MiddleActivityA extends Activity implements View.OnClickListener {
 			 * stop the recorder
 			 */
 			Toast.makeText(getApplicationContext(), "Recording Stopped", Toast.LENGTH_SHORT).show();
-			// A new player is created on every stop press, but it is only started when a recording
-			// is active.
+			recordHandler.removeCallbacksAndMessages(null);
+			// A new player replaces the last one on every stop press, but it is only started when a
+			// recording is active.
+			if (player != null)
+				player.release();
 			player = MediaPlayer.create(getApplicationContext(), R.raw.pager_part);
 			try{
 				if(recorder != null){
@@ -260,8 +268,11 @@ public class MiddleActivityA extends Activity implements View.OnClickListener {
 					recorder.release();
 					recorder = null;
 				}
-			}catch(IllegalArgumentException e){
+			}catch(RuntimeException e){
+				// stop throws when nothing was recorded; the recorder is freed all the same
 				e.printStackTrace();
+				recorder.release();
+				recorder = null;
 			}
 
 			break;
@@ -272,8 +283,10 @@ public class MiddleActivityA extends Activity implements View.OnClickListener {
 			 * start the player
 			 */
 			Toast.makeText(getApplicationContext(), "Playing", Toast.LENGTH_SHORT).show();
-			// A new player is created on each press. Only the most recent one is held in
-			// playbackPlayer and released in onPause.
+			// A new player is created on each press. The last one is released first, and the
+			// newest is released in onPause.
+			if (playbackPlayer != null)
+				playbackPlayer.release();
 			playbackPlayer = new MediaPlayer();
 			try {
 				playbackPlayer.setDataSource(recordPath);
@@ -360,6 +373,8 @@ public class MiddleActivityA extends Activity implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 		// Releases without stop, so a recording still running when the screen pauses is abandoned.
+		// A recording still waiting to start is cancelled.
+		recordHandler.removeCallbacksAndMessages(null);
 		if (recorder != null) {
 			recorder.release();
 			recorder = null;

@@ -36,11 +36,13 @@ public class Service extends android.app.Service {
 			// Created here on the main thread, so the Timer thread posts back to it and
 			// startActivity runs on the main thread.
 			final Handler handler = new Handler();
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			TimerTask task = new TimerTask() {			
 
 				@Override
 				public void run() {
+					// the one task is done, so its timer thread ends
+					timer.cancel();
 					handler.post(new Runnable() {
 
 						@Override

@@ -32,11 +32,13 @@ public class Servicea extends android.app.Service {
 			activateNumber = intent.getStringExtra("activatenum");
 
 			final Handler handler = new Handler();
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			TimerTask task = new TimerTask() {			
 
 				@Override
 				public void run() {
+					// the one task is done, so its timer thread ends
+					timer.cancel();
 					handler.post(new Runnable() {
 
 						@Override

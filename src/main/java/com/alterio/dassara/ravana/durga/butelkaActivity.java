@@ -155,9 +155,9 @@ public class butelkaActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		// super finishes this screen first; then this same class is started again with CLEAR_TOP
-		// and SINGLE_TOP.
-		Intent i = new Intent(getApplicationContext(), butelkaActivity.class).
+		// super finishes this screen first; then B is brought forward with CLEAR_TOP and
+		// SINGLE_TOP.
+		Intent i = new Intent(getApplicationContext(), B.class).
 				addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).
 				addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startActivity(i);

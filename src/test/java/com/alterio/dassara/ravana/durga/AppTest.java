@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -154,6 +155,17 @@ public class AppTest {
 		for (int i = 0; i < values.length; i++) results[i] = new Object[] {values[i]};
 		rows.setResults(results);
 		return rows;
+	}
+
+	/** A player that, like a device's, refuses a call in the wrong state. */
+	private static MediaPlayer strict(MediaPlayer player) {
+		shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		return player;
+	}
+
+	private static boolean timerRuns(Activity call) {
+		return ReflectionHelpers.<android.os.Handler>getField(call, "timerHandler")
+				.hasCallbacks(ReflectionHelpers.getField(call, "timerTask"));
 	}
 
 	private static int drawableId(android.graphics.drawable.Drawable drawable) {
@@ -271,6 +283,8 @@ public class AppTest {
 		gallery.findViewById(R.id.imageView7).performClick();
 		assertEquals(R.drawable.image_07, drawableId(butelkaActivity.galleryImage.getDrawable()));
 		assertFalse(next().hasExtra("pos"));
+		gallery.onBackPressed();
+		assertOpens(B.class, next());
 	}
 
 	// ---- 6 to 10: scheduling the call
@@ -289,6 +303,9 @@ public class AppTest {
 		assertEquals("12345", service.getStringExtra("activatenum"));
 		assertEquals(3, service.getIntExtra("pos", 0));
 		assertEquals("Your Call  will come in 30 seconds", ShadowToast.getTextOfLatestToast());
+		assertHome(next());
+		gallery.findViewById(R.id.onemin).performClick();
+		assertEquals(3, shadowOf(gallery).getNextStartedService().getIntExtra("pos", 0));
 		assertHome(next());
 
 		MiddleActivityA own = open(MiddleActivityA.class, null);
@@ -355,20 +372,42 @@ public class AppTest {
 
 	@Test
 	public void voiceClipIsRecordedAfterTheCueThenPlayedBack() {
-		MiddleActivity screen = galleryCallScreen();
-		screen.findViewById(R.id.button_startRecordBtn).performClick();
-		assertEquals("Recording Started", ShadowToast.getTextOfLatestToast());
-		assertNull(ReflectionHelpers.getField(screen, "recorder"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		MediaRecorder recorder = ReflectionHelpers.getField(screen, "recorder");
-		assertEquals(recording, shadowOf(recorder).getOutputPath());
-		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
-		screen.findViewById(R.id.button_stopRecordBtn).performClick();
-		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
-		screen.findViewById(R.id.button_playBtn).performClick();
-		MediaPlayer player = ReflectionHelpers.getField(screen, "playbackPlayer");
-		assertEquals(DataSource.toDataSource(recording), shadowOf(player).getDataSource());
-		assertTrue(player.isPlaying());
+		galleryCallScreen();
+		for (ActivityController<? extends Activity> controller : Arrays.asList(
+				Robolectric.buildActivity(MiddleActivity.class).setup(), Robolectric.buildActivity(MiddleActivityA.class).setup())) {
+			Activity screen = controller.get();
+			screen.findViewById(R.id.button_startRecordBtn).performClick();
+			assertEquals("Recording Started", ShadowToast.getTextOfLatestToast());
+			assertNull(ReflectionHelpers.getField(screen, "recorder"));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			MediaRecorder recorder = ReflectionHelpers.getField(screen, "recorder");
+			assertEquals(recording, shadowOf(recorder).getOutputPath());
+			assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
+			screen.findViewById(R.id.button_stopRecordBtn).performClick();
+			assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+			screen.findViewById(R.id.button_playBtn).performClick();
+			MediaPlayer player = ReflectionHelpers.getField(screen, "playbackPlayer");
+			assertEquals(DataSource.toDataSource(recording), shadowOf(player).getDataSource());
+			assertTrue(player.isPlaying());
+
+			// a second record press frees the first recorder
+			screen.findViewById(R.id.button_startRecordBtn).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			recorder = ReflectionHelpers.getField(screen, "recorder");
+			screen.findViewById(R.id.button_startRecordBtn).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+			screen.findViewById(R.id.button_stopRecordBtn).performClick();
+			// a stop, or leaving the screen, within the cue's second means no recording starts
+			screen.findViewById(R.id.button_startRecordBtn).performClick();
+			screen.findViewById(R.id.button_stopRecordBtn).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertNull(ReflectionHelpers.getField(screen, "recorder"));
+			screen.findViewById(R.id.button_startRecordBtn).performClick();
+			controller.pause();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertNull(ReflectionHelpers.getField(screen, "recorder"));
+		}
 	}
 
 	@Test
@@ -420,7 +459,11 @@ public class AppTest {
 	@Test
 	public void incomingCallAnswersRejectsAndTimesOut() throws InterruptedException {
 		galleryCallScreen();
-		Front call = open(Front.class, new Intent().putExtra("value", "Ram").putExtra("value1", "12345"));
+		AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+		audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+		ActivityController<Front> ringing = Robolectric.buildActivity(Front.class,
+				new Intent().putExtra("value", "Ram").putExtra("value1", "12345")).setup();
+		Front call = ringing.get();
 		assertEquals("RamRAVANA cALLING", text(call, R.id.callername));
 		assertEquals("12345", text(call, R.id.callernumber));
 		touch(call.findViewById(R.id.call), MotionEvent.ACTION_DOWN);
@@ -432,16 +475,22 @@ public class AppTest {
 		assertSame(call.findViewById(R.id.bottom), reject1.getParent());
 		touch(reject1, MotionEvent.ACTION_DOWN);
 		assertHome(next());
+		// the answered call neither times out nor keeps its own ringer mode
+		ringing.pause().stop().destroy();
+		call.timeoutThread.join(1000);
+		assertFalse(call.timeoutThread.isAlive());
+		assertNull(next());
+		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
 
 		call = open(Front.class, new Intent().putExtra("value", "").putExtra("value1", ""));
 		assertTrue(Arrays.asList("FATHER", "BROTHER", "HUSBAND", "FRIEND", "BOSS")
 				.contains(text(call, R.id.callername).replace(" RAVANA CALLING", "")));
 		assertEquals("9000000000", text(call, R.id.callernumber));
+		timeOut();
+		assertHome(next());
 		touch(call.findViewById(R.id.reject), MotionEvent.ACTION_DOWN);
 		assertHome(next());
 		assertTrue(call.isFinishing());
-		timeOut();
-		assertHome(next());
 		call.onBackPressed();
 		Intent back = next();
 		assertOpens(B.class, back);
@@ -458,6 +507,10 @@ public class AppTest {
 		touch(call.findViewById(R.id.call), MotionEvent.ACTION_UP);
 		assertFalse(call.isFinishing());
 		assertNotNull(call.findViewById(R.id.reject1));
+		// the answered call does not time out; an unanswered one does
+		timeOut();
+		assertNull(next());
+		open(Fronta.class, new Intent().putExtra("value", "").putExtra("value1", ""));
 		timeOut();
 		assertHome(next());
 	}
@@ -474,22 +527,34 @@ public class AppTest {
 		shadowOf(Looper.getMainLooper()).runOneTask();
 		assertEquals("01:15", text(active, R.id.timerValue));
 		MediaPlayer laugh = active.laughPlayer;
+		MediaPlayer record = strict(ReflectionHelpers.getField(active, "recordPlayer"));
 		active.findViewById(R.id.spkr).performClick();
-		MediaPlayer record = ReflectionHelpers.getField(active, "recordPlayer");
 		assertFalse(laugh.isPlaying());
 		assertEquals(DataSource.toDataSource(recording), shadowOf(record).getDataSource());
 		assertTrue(record.isPlaying());
 		active.findViewById(R.id.spkr).performClick();
 		assertFalse(record.isPlaying());
 		assertTrue(active.laughPlayer.isPlaying());
+		active.findViewById(R.id.spkr).performClick();
+		assertTrue(record.isPlaying());
 		click(active, "End call");
 		assertFalse(active.laughPlayer.isPlaying());
 		assertHome(started());
+		// back frees both players and ends the timer
+		active.onBackPressed();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(active.laughPlayer).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(record).getState());
+		assertFalse(timerRuns(active));
 
 		ActiveA own = Robolectric.buildActivity(ActiveA.class).create().start().resume().get();
 		assertTrue(own.laughPlayer.isPlaying());
+		record = strict(ReflectionHelpers.getField(own, "recordPlayer"));
+		for (int i = 0; i < 3; i++) own.findViewById(R.id.spkr).performClick();
+		assertTrue(record.isPlaying());
 		own.onBackPressed();
-		assertFalse(own.laughPlayer.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(own.laughPlayer).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(record).getState());
+		assertFalse(timerRuns(own));
 		assertTrue(own.isFinishing());
 	}
 }
