@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -11,8 +12,7 @@ import com.revmob.RevMobBanner;
 
 /**
  * The screens' ads: a banner in a layout of its own, the interstitial shown before the gallery
- * picker (B), and the RevMob handles (butelkaActivity). Holds no anonymous class: its listener is
- * the top-level AdBannerHelper$1.
+ * picker (B), and the RevMob handles (butelkaActivity).
  */
 public class AdBannerHelper {
 	public InterstitialAd interstitialAd;
@@ -31,5 +31,19 @@ public class AdBannerHelper {
 
 	public void loadBanner(Context context) {
 		bannerView.loadAd(new AdRequest.Builder().build());
+	}
+
+	/** Listens to the helper's interstitial and shows it once it has loaded. */
+	public static class InterstitialListener extends AdListener {
+		private final AdBannerHelper helper;
+
+		public InterstitialListener(AdBannerHelper helper) {
+			this.helper = helper;
+		}
+
+		@Override
+		public void onAdLoaded() {
+			helper.interstitialAd.show();
+		}
 	}
 }

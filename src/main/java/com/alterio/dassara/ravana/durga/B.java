@@ -24,7 +24,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 import unnamed.AdBannerHelper;
-import unnamed.AdBannerHelper$1;
+import unnamed.AdBannerHelper.InterstitialListener;
 
 /**
  * Start screen with a banner ad. A picture comes from the gallery (request code 1) or the camera
@@ -81,7 +81,7 @@ public class B extends Activity implements View.OnClickListener {
 			interstitialAds.interstitialAd.setAdUnitId(interstitialAds.interstitialUnitId);
 			AdRequest adRequest=new AdRequest.Builder().build();
 			interstitialAds.interstitialAd.loadAd(adRequest);
-			interstitialAds.interstitialAd.setAdListener(new AdBannerHelper$1(interstitialAds));
+			interstitialAds.interstitialAd.setAdListener(new InterstitialListener(interstitialAds));
 			Intent i= new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			startActivityForResult(i,pickRequestCode);
 			break;
