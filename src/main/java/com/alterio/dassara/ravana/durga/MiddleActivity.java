@@ -88,8 +88,7 @@ public class MiddleActivity extends Activity implements android.view.View.OnClic
 
 		LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.admobAD);
 
-		AdConfigChecker adConfigChecker = AdConfigChecker.from(this);
-		if (adConfigChecker.isAdEnabled()) {
+		if (AdConfigChecker.from(this).isAdEnabled()) {
 			bannerLayout.addView(adHelper.createBanner(this));
 			adHelper.loadBanner(this);
 		}
@@ -110,8 +109,7 @@ public class MiddleActivity extends Activity implements android.view.View.OnClic
 		butelkaActivity.galleryImage.buildDrawingCache(true);
 		Bitmap b = Bitmap.createBitmap(butelkaActivity.galleryImage
 				.getDrawingCache());
-		Intent k = getIntent();
-		position = k.getIntExtra("pos", 0);
+		position = getIntent().getIntExtra("pos", 0);
 		butelkaActivity.galleryImage.setDrawingCacheEnabled(false); // clear
 																	// drawing
 																	// cache

@@ -5,7 +5,6 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -79,7 +78,7 @@ public class MiddleActivityA extends Activity implements View.OnClickListener {
 		// layout stays empty.
 		if (AdConfigChecker.from(this).isAdEnabled()) {
 			((LinearLayout) findViewById(R.id.admobAD))
-			.addView(adHelper.createBanner((Context) this));
+			.addView(adHelper.createBanner(this));
 			adHelper.loadBanner(this);
 		}
 		photoView = (ImageView) findViewById(R.id.im);

@@ -10,8 +10,7 @@ public class SplashActivity extends Activity {
 		super.onCreate(state);
 		setContentView(R.layout.splash);
 		// The 3000 ms wait runs on its own thread so the splash layout can draw meanwhile.
-		SplashDelayThread os=new SplashDelayThread();
-		os.start();
+		new SplashDelayThread().start();
 	}
 	final class SplashDelayThread extends Thread {
 

@@ -1,7 +1,6 @@
 package com.alterio.dassara.ravana.durga;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -35,7 +34,7 @@ public class butelkaActivity extends Activity {
 		adLayout = (LinearLayout) findViewById(R.id.admobAD);
 		// The banner from AdBannerHelper is added unconditionally here. A RevMob banner is also
 		// started and shown.
-		adContainer = adHelper.createBanner((Context) this);
+		adContainer = adHelper.createBanner(this);
 		adLayout.addView(adContainer);
 		adHelper.revMob = RevMob.start(this);
 		adHelper.revMobBanner = adHelper.revMob.createBanner(this);
