@@ -35,7 +35,7 @@ public class B extends Activity implements View.OnClickListener {
 	ImageButton galleryButton;
 	public static ImageView imageView;
 	/**
-	 * Must equal the literal 1 checked in onActivityResult and differ from the camera code 1888.
+	 * Must differ from the camera code 1888.
 	 */
 	private final int pickRequestCode=1;
 	private AlphaAnimation fadeAnimation =
@@ -96,9 +96,8 @@ public class B extends Activity implements View.OnClickListener {
 			Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 
-		// -1 is Activity.RESULT_OK. Without an output URI, the camera returns only a small bitmap
-		// under "data".
-		if(requestCode==1888 && resultCode==-1 ){
+		// Without an output URI, the camera returns only a small bitmap under "data".
+		if(requestCode==1888 && resultCode==RESULT_OK ){
 			Bundle extras=intent.getExtras();
 			capturedBitmap=(Bitmap)extras.get("data");
 			imageView.setImageBitmap(capturedBitmap);
@@ -106,8 +105,8 @@ public class B extends Activity implements View.OnClickListener {
 			// imageView.
 			startActivity(new Intent(this,MiddleActivityA.class));
 		}
-		if (requestCode==1) {
-			if(intent!=null && resultCode==-1 ){
+		if (requestCode==pickRequestCode) {
+			if(intent!=null && resultCode==RESULT_OK ){
 				try {
 					Uri uri=intent.getData();
 					InputStream stream=getContentResolver().openInputStream(uri);

@@ -341,7 +341,7 @@ public class MiddleActivityA extends Activity implements View.OnClickListener {
 			// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so a new Set
 			// replaces the extras of the earlier alarm.
 			PendingIntent peIntent=PendingIntent.getActivity(this, 0, 
-					intent, PendingIntent.FLAG_UPDATE_CURRENT | 2);
+					intent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
 			am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), peIntent);
 
