@@ -114,9 +114,9 @@ public class B extends Activity implements View.OnClickListener {
 					ByteArrayOutputStream byteOutputStream=new ByteArrayOutputStream();
 					// Quality 50 shrinks the JPEG bytes sent as the "byteArray" extra.
 					pickedBitmap.compress(Bitmap.CompressFormat.JPEG,50,byteOutputStream);
-					Intent intet=new Intent(getApplicationContext(),MiddleActivityA.class);
-					intet.putExtra("byteArray",byteOutputStream.toByteArray());
-					startActivity(intet);
+					Intent scheduleIntent=new Intent(getApplicationContext(),MiddleActivityA.class);
+					scheduleIntent.putExtra("byteArray",byteOutputStream.toByteArray());
+					startActivity(scheduleIntent);
 				}
 				catch (FileNotFoundException e) {
 					e.printStackTrace();

@@ -96,8 +96,8 @@ public class Front extends Activity implements View.OnTouchListener {
 		else
 		{	callerNumberView.setText("9000000000");
 		callerNumberView.setTextColor(Color.WHITE);}
-		Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-		ringtone = RingtoneManager.getRingtone(getApplicationContext(), notification);
+		Uri ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+		ringtone = RingtoneManager.getRingtone(getApplicationContext(), ringtoneUri);
 		ringtone.play();
 		ringerMode = ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).getRingerMode();
 		timeoutThread.start();

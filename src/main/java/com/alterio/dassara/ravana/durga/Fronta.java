@@ -40,8 +40,8 @@ public class Fronta extends Activity implements View.OnTouchListener  {
 	TranslateAnimation slideAnimation;
 	AltTimeoutHomeThread timeoutThread = new AltTimeoutHomeThread();
 	/** The picture view, set in onCreate. */
-	public ImageView snapshot;
-    private Bitmap snapshot2;
+	public ImageView backgroundView;
+    private Bitmap snapshot;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -60,12 +60,12 @@ public class Fronta extends Activity implements View.OnTouchListener  {
 		slideAnimation = new TranslateAnimation(0.0f, 200.0f, 0.0f, 0.0f);
 		slideAnimation.setDuration(500);
 		slideAnimation.setFillAfter(false);
-		snapshot=(ImageView) findViewById(R.id.imageView2);
+		backgroundView=(ImageView) findViewById(R.id.imageView2);
 		// Enabling the cache makes getDrawingCache build the bitmap. Without it, the call may
 		// return null. MiddleActivityA.photoView must already be set.
 		MiddleActivityA.photoView.setDrawingCacheEnabled(true);
-		snapshot2=MiddleActivityA.photoView.getDrawingCache();
-		snapshot.setImageBitmap(snapshot2);
+		snapshot=MiddleActivityA.photoView.getDrawingCache();
+		backgroundView.setImageBitmap(snapshot);
 		bottomLayout = (RelativeLayout) findViewById(R.id.bottom);
 		// Both extras are required. A missing one is null and equals throws, so callers pass ""
 		// for the defaults.
@@ -100,8 +100,8 @@ public class Fronta extends Activity implements View.OnTouchListener  {
 		{	callerNumberView.setText("9000000000");
 		callerNumberView.setTextColor(Color.WHITE);}
 		
-		Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-		ringtone = RingtoneManager.getRingtone(getApplicationContext(), notification);
+		Uri ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+		ringtone = RingtoneManager.getRingtone(getApplicationContext(), ringtoneUri);
 		ringtone.play();
 		timeoutThread.start();
 	}

@@ -406,14 +406,14 @@ public class MiddleActivity extends Activity implements android.view.View.OnClic
 			selectedHour = hourOfDay;
 			selectedMinute = minute;
 			// Pad single digits with a zero: 9 and 5 give "09:05".
-			String a = selectedHour >= 10 ? String.valueOf(selectedHour)
+			String hourText = selectedHour >= 10 ? String.valueOf(selectedHour)
 					: "0" + String.valueOf(selectedHour);
 			// Set text box to display selected time
-			String b = selectedMinute >= 10 ? String.valueOf(selectedMinute)
+			String minuteText = selectedMinute >= 10 ? String.valueOf(selectedMinute)
 					: "0" + String.valueOf(selectedMinute);
 
-			timeText.setText(new StringBuilder().append(a).append(":")
-					.append(b));
+			timeText.setText(new StringBuilder().append(hourText).append(":")
+					.append(minuteText));
 
 			// Copy the chosen time into the custom dialog's picker, because confirming reads the
 			// hour and minute from timePicker.

@@ -398,9 +398,9 @@ public class MiddleActivityA extends Activity implements View.OnClickListener {
 	}
 	private TimePickerDialog.OnTimeSetListener timeSetListener =
 			new TimePickerDialog.OnTimeSetListener() {
-		public void onTimeSet(TimePicker arg0, int arg1, int arg2) {
-			hour = arg1;
-			minute = arg2;
+		public void onTimeSet(TimePicker view, int hourOfDay, int minuteOfHour) {
+			hour = hourOfDay;
+			minute = minuteOfHour;
 			// Pads each part to two digits. For example, 7 and 5 give "07:05", and 14 and 30 stay
 			// "14:30".
 			timeText.setText(new StringBuilder().append((hour>=10)?String.valueOf(hour):"0"+String.valueOf(hour)).append(":").append((minute>=10)?String.valueOf(minute):"0"+String.valueOf(minute)));
@@ -428,10 +428,10 @@ public class MiddleActivityA extends Activity implements View.OnClickListener {
 			startActivity(i);
 		}
 		@Override
-		protected void onActivityResult(int requestCode, int requestID, Intent data) 
+		protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 
 		{
-			super.onActivityResult(requestCode, requestID, data);
+			super.onActivityResult(requestCode, resultCode, data);
 			switch (requestCode) {
 			case 1001:
 				if (requestCode == Activity.RESULT_OK){
@@ -439,11 +439,11 @@ public class MiddleActivityA extends Activity implements View.OnClickListener {
 					ArrayList<String> names = new ArrayList<String>();
 					//use content resolver to do a query in people and retrieve the contact details.
 					Cursor people = this.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,null, null, null, null);
-					final int phoneFldx = people.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+					final int phoneIdx = people.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
 					final int nameIdx = people.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME);    
 					if (people.moveToFirst()) {
 						do {
-							String phoneNumber = people.getString(phoneFldx);     
+							String phoneNumber = people.getString(phoneIdx);     
 							String commonname = people.getString(nameIdx);  
 							phones.add(phoneNumber);  
 							names.add(commonname);
