@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The app's jobs, each through its real screens as the app joins them. */
+/** What the app does, each through its real screens as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 	private final String recording =
@@ -172,7 +172,7 @@ public class AppTest {
 		return shadowOf(drawable).getCreatedFromResId();
 	}
 
-	// ---- 1 to 3: splash, menu, preview
+	// ---- splash, menu, preview
 
 	@Test
 	public void splashOpensTheMenuAfterThreeSeconds() throws InterruptedException {
@@ -221,7 +221,7 @@ public class AppTest {
 		assertOpens(share.class, next());
 	}
 
-	// ---- 4 and 5: own photo, gallery pictures
+	// ---- own photo, gallery pictures
 
 	@Test
 	public void ownPhotoFromGalleryOrCameraOpensTheScheduleScreen() {
@@ -287,7 +287,7 @@ public class AppTest {
 		assertOpens(B.class, next());
 	}
 
-	// ---- 6 to 10: scheduling the call
+	// ---- scheduling the call
 
 	@Test
 	public void presetDelaysStartTheServiceAndGoHome() {
@@ -454,7 +454,7 @@ public class AppTest {
 		}
 	}
 
-	// ---- 11 and 12: the call
+	// ---- the call
 
 	@Test
 	public void incomingCallAnswersRejectsAndTimesOut() throws InterruptedException {
